@@ -179,9 +179,9 @@ public class DkedjsActivity extends BaseActivity implements Constant,
 		sp_jhdknx.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Position p yields 30 - p, so position 0 gives 30 and each step down the list
-				// gives one year less.
-				spjhdknx =30-position;//最大贷款期限减下标
+				// Position p shows 31 - p years (getDknx()), so position 1 gives 30 and each step
+				// down the list gives one year less.
+				spjhdknx =31-position;//与显示的年限一致
 			}
 			public void onNothingSelected(AdapterView<?> parent) {
 
