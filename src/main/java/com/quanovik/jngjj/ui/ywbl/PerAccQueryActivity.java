@@ -272,7 +272,7 @@ public class PerAccQueryActivity extends BaseActivity implements Constant {
 						+ GjjApplication.getInstance().getCurrenVersion() + "&buzType=5455" + "&devtoken=" + GjjApplication.getInstance().getDevtoken() + "&channel=" + GjjApplication.getInstance().getChannel();
 				sign = EncryptionByMD5.getMD5(sign.getBytes());
 				// 用私钥对参数串的MD5签名
-				byte[] signed = RSAEncrypt.encryptPrivateSignature(RSAEncrypt.loadPrivateKey("YOUR_RSA_PRIVATE_KEY"), sign.getBytes());
+				byte[] signed = RSAEncrypt.encryptPrivateSignature(RSAEncrypt.loadPrivateKey(RSA_PRIVATE_KEY), sign.getBytes());
 				sign = Base64.encodeToString(signed, Base64.DEFAULT).replaceAll("\n", "");
 
 				map.put("headpara", str);
@@ -410,7 +410,7 @@ public class PerAccQueryActivity extends BaseActivity implements Constant {
 						+ GjjApplication.getInstance().getDeviceType() + "&deviceToken=" + GjjApplication.getInstance().getDeviceToken() + "&currenVersion=" + GjjApplication.getInstance().getCurrenVersion() + "&buzType=5454" + "&devtoken=" + GjjApplication.getInstance().getDevtoken();
 				sign = EncryptionByMD5.getMD5(sign.getBytes());
 				// 用私钥对参数串的MD5签名
-				byte[] signed = RSAEncrypt.encryptPrivateSignature(RSAEncrypt.loadPrivateKey("YOUR_RSA_PRIVATE_KEY"), sign.getBytes());
+				byte[] signed = RSAEncrypt.encryptPrivateSignature(RSAEncrypt.loadPrivateKey(RSA_PRIVATE_KEY), sign.getBytes());
 				sign = Base64.encodeToString(signed, Base64.DEFAULT).replaceAll("\n", "");
 
 				map.put("headpara", str);
@@ -494,7 +494,7 @@ public class PerAccQueryActivity extends BaseActivity implements Constant {
 						+ GjjApplication.getInstance().getCurrenVersion() + "&buzType=5520" + "&devtoken=" + GjjApplication.getInstance().getDevtoken() + "&channel=" + GjjApplication.getInstance().getChannel();
 				sign = EncryptionByMD5.getMD5(sign.getBytes());
 				// 用私钥对参数串的MD5签名
-				byte[] signed = RSAEncrypt.encryptPrivateSignature(RSAEncrypt.loadPrivateKey("YOUR_RSA_PRIVATE_KEY"), sign.getBytes());
+				byte[] signed = RSAEncrypt.encryptPrivateSignature(RSAEncrypt.loadPrivateKey(RSA_PRIVATE_KEY), sign.getBytes());
 				sign = Base64.encodeToString(signed, Base64.DEFAULT).replaceAll("\n", "");
 
 				map.put("headpara", str);
@@ -575,7 +575,7 @@ public class PerAccQueryActivity extends BaseActivity implements Constant {
 						+ GjjApplication.getInstance().getCurrenVersion() + "&buzType=5086" + "&devtoken=" + GjjApplication.getInstance().getDevtoken() + "&channel=" + GjjApplication.getInstance().getChannel();
 				sign = EncryptionByMD5.getMD5(sign.getBytes());
 				// 用私钥对参数串的MD5签名
-				byte[] signed = RSAEncrypt.encryptPrivateSignature(RSAEncrypt.loadPrivateKey("YOUR_RSA_PRIVATE_KEY"), sign.getBytes());
+				byte[] signed = RSAEncrypt.encryptPrivateSignature(RSAEncrypt.loadPrivateKey(RSA_PRIVATE_KEY), sign.getBytes());
 				sign = Base64.encodeToString(signed, Base64.DEFAULT).replaceAll("\n", "");
 				map.put("headpara", str);
 				map.put("headparaMD5", sign);
