@@ -46,6 +46,7 @@ public class StubServer {
 	private static final String OK = "000000";
 	private static HttpServer server;
 	private static File dataDir;
+	private static Properties keys;
 	private static final Map<String, String> codes = new ConcurrentHashMap<>();// ID number -> SMS code
 	private static final Set<String> sessions = ConcurrentHashMap.newKeySet();
 	private static final SecureRandom random = new SecureRandom();
@@ -61,6 +62,10 @@ public class StubServer {
 			return;
 		}
 		dataDir = data;
+		keys = new Properties();
+		try (Reader reader = new InputStreamReader(new FileInputStream(new File(dataDir, "keys.properties")), StandardCharsets.UTF_8)) {
+			keys.load(reader);
+		}
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", StubServer::handle);
 		server.setExecutor(Executors.newFixedThreadPool(4));
@@ -195,7 +200,7 @@ public class StubServer {
 			md5.append(String.format("%02x", b));
 		}
 		PublicKey key = KeyFactory.getInstance("RSA").generatePublic(
-				new X509EncodedKeySpec(Base64.getDecoder().decode(keys().getProperty("rsaPublicKey"))));
+				new X509EncodedKeySpec(Base64.getDecoder().decode(keys.getProperty("rsaPublicKey"))));
 		Signature signature = Signature.getInstance("SHA1withRSA");
 		signature.initVerify(key);
 		signature.update(md5.toString().getBytes(StandardCharsets.UTF_8));
@@ -211,7 +216,7 @@ public class StubServer {
 			return null;
 		}
 		Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-		cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(keys().getProperty("aesKey").getBytes(StandardCharsets.UTF_8), "AES"));
+		cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(keys.getProperty("aesKey").getBytes(StandardCharsets.UTF_8), "AES"));
 		return new String(cipher.doFinal(Base64.getMimeDecoder().decode(value)), StandardCharsets.UTF_8);
 	}
 
@@ -259,13 +264,5 @@ public class StubServer {
 		try (Reader reader = new InputStreamReader(new FileInputStream(new File(dataDir, name)), StandardCharsets.UTF_8)) {
 			return JsonParser.parseReader(reader);
 		}
-	}
-
-	private static Properties keys() throws IOException {
-		Properties keys = new Properties();
-		try (Reader reader = new InputStreamReader(new FileInputStream(new File(dataDir, "keys.properties")), StandardCharsets.UTF_8)) {
-			keys.load(reader);
-		}
-		return keys;
 	}
 }
