@@ -275,6 +275,7 @@ public class DkedjsActivity extends BaseActivity implements Constant,
 					// int, and nothing here catches it.
 					gjjjcye = Integer.valueOf(et_gjjjcye.getText().toString().trim());
 					pjgz = Integer.valueOf(et_pjgz.getText().toString().trim());
+					po_gjjjcye = po_pjgz = qt_gjjjcye = qt_pjgz = 0;// 清空的配偶、其他还款人不再计入
 					if(!et_gjjjcye_po.getText().toString().trim().equals("")){
 						po_gjjjcye = Integer.valueOf(et_gjjjcye_po.getText().toString().trim());
 						// This is reached only after the spouse check above, so a filled balance
@@ -335,8 +336,8 @@ public class DkedjsActivity extends BaseActivity implements Constant,
 	}
 
 	private int getDkedGs1(){//借款人均可作为计算贷款额度条件计算公式1
-		// Each party adds 15 times its balance, so 20000 gives 300000. A party whose field was
-		// never filled keeps 0. The sum is an int, so balances totalling over about 143 million
+		// Each party adds 15 times its balance, so 20000 gives 300000. A party whose fields are
+		// empty counts as 0. The sum is an int, so balances totalling over about 143 million
 		// overflow.
 		int dkje = gjjjcye*15 + po_gjjjcye*15 + qt_gjjjcye*15;
 		return dkje;

@@ -74,6 +74,10 @@ public class DkedjsActivityTest {
 		type(R.id.et_pjgz_po, "5000");
 		choose(R.id.sp_lxjcy_po, 5);
 		assertEquals(700000, compute(20, 1).getIntExtra("dked", 0));
+		type(R.id.et_gjjjcye_po, "");// the spouse cleared on the same screen no longer counts
+		type(R.id.et_pjgz_po, "");
+		choose(R.id.sp_lxjcy_po, 0);
+		assertEquals(350000, compute(20, 8).getIntExtra("dked", 0));
 
 		activity = Robolectric.buildActivity(DkedjsActivity.class).setup().get();
 		main("1000", "1000", 1, 30);// 15000 and 43200: raised to the floor
