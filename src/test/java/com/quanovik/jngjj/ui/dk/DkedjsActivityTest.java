@@ -18,12 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Calendar;
-
 /** Job 7: the loan limit calculator and its result screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DkedjsActivityTest {
-	private static final int YEAR = Calendar.getInstance().get(Calendar.YEAR);
 	private DkedjsActivity activity = Robolectric.buildActivity(DkedjsActivity.class).setup().get();
 
 	private void type(int id, String text) {
@@ -40,7 +37,7 @@ public class DkedjsActivityTest {
 		type(R.id.et_gjjjcye, balance);
 		type(R.id.et_pjgz, wage);
 		choose(R.id.sp_lxjcy, time);
-		choose(R.id.sp_burnyear, age + 1);// position p is the year YEAR - p + 1
+		choose(R.id.sp_burnyear, age + 1);// position p is the year p - 1 years before this one
 		((RadioButton) activity.findViewById(R.id.male)).setChecked(true);
 	}
 
