@@ -95,7 +95,9 @@ public class MainFragmentYwzn extends Fragment implements Constant, RadioGroup.O
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		queue = Volley.newRequestQueue(getActivity().getApplicationContext());
+		if (queue == null) {// 视图重建时沿用已有的请求队列
+			queue = Volley.newRequestQueue(getActivity().getApplicationContext());
+		}
 		View view = inflater.inflate(R.layout.fragment_ywzn, null);
 
 		mListView = (ListView) view.findViewById(R.id.fragment_ywzn_lv);
@@ -203,14 +205,23 @@ public class MainFragmentYwzn extends Fragment implements Constant, RadioGroup.O
 		super.onResume();
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// 离开后未返回的请求不再回调，请求队列随之停止
+		queue.cancelAll(TAG);
+		queue.stop();
+	}
+
 	/**
 	 * 数据请求
 	 */
 	private void httpRequest(String url) {
 		Log.i(TAG, "url = " + url);
 		// Each request fills a fresh list, while the adapter keeps its old list until message 1
-		// swaps adapters.
+		// swaps adapters. An answer to an earlier request fills only its own list.
 		mList = new ArrayList<Consult>();
+		final List<Consult> list = mList;
 		// mList was just replaced by an empty list, so only the connection check decides. When it
 		// fails, no HUD, request or message follows.
 		if (new ConnectionChecker(getActivity()).Check() || mList != null && mList.size() != 0) {
@@ -232,7 +243,7 @@ public class MainFragmentYwzn extends Fragment implements Constant, RadioGroup.O
 									}
 									// "000000" is the success code. "result" holds the array as a
 									// JSON string, so it is parsed again with Gson into Consult
-									// items.
+									// items; without it the list stays empty.
 									if (retCode.equals("000000")){
 										if (response.has("result")){
 											JsonParser parser = new JsonParser();
@@ -244,13 +255,13 @@ public class MainFragmentYwzn extends Fragment implements Constant, RadioGroup.O
 											while(it.hasNext()) {
 												JsonElement je = it.next();
 												Consult consult = gson.fromJson(je, Consult.class);
-												mList.add(consult);
+												list.add(consult);
 											}
-											// 发送处理结束消息
-											Message message = new Message();
-											message.what = 1;
-											handler.sendMessage(message);
 										}
+										// 发送处理结束消息
+										Message message = new Message();
+										message.what = 1;
+										handler.sendMessage(message);
 									}else{
 										// On a failure code the server's msg is shown, which is
 										// null when the response has no "msg".
@@ -275,6 +286,7 @@ public class MainFragmentYwzn extends Fragment implements Constant, RadioGroup.O
 							Toast.makeText(getActivity(), "网络请求失败！", Toast.LENGTH_SHORT).show();
 						}
 					});
+			jsObjRequest.setTag(TAG);
 			queue.add(jsObjRequest);
 		}
 	}

@@ -152,8 +152,8 @@ public class YwzxActivity extends BaseActivity implements Constant{
 	private void httpRequest(String myurl ) {
 		Log.i(TAG, "url = " + myurl);
 		// Each request fills a new list, so message 1 builds a new adapter instead of notifying
-		// the old one.
-		mList = new ArrayList<Consult>();
+		// the old one. mList, which the clicks read, keeps the shown list until the answer.
+		final List<Consult> list = new ArrayList<Consult>();
 		// 创建request实例
 		final JsonObjectTwentyHoursRequest jsObjRequest = new JsonObjectTwentyHoursRequest(
 				Request.Method.GET, myurl, null,
@@ -170,7 +170,7 @@ public class YwzxActivity extends BaseActivity implements Constant{
 									msg = response.getString("msg");
 								}
 								// Success is "000000". "result" is a JSON string holding the
-								// array, parsed again with Gson.
+								// array, parsed again with Gson; without it the list is empty.
 								if (retCode.equals("000000")){
 									if (response.has("result")){
 										JsonParser parser = new JsonParser();
@@ -182,13 +182,14 @@ public class YwzxActivity extends BaseActivity implements Constant{
 										while(it.hasNext()) {
 											JsonElement je = it.next();
 											Consult consult = gson.fromJson(je, Consult.class);
-											mList.add(consult);
+											list.add(consult);
 										}
-										// 发送处理结束消息
-										Message message = new Message();
-										message.what = 1;
-										handler.sendMessage(message);
 									}
+									mList = list;
+									// 发送处理结束消息
+									Message message = new Message();
+									message.what = 1;
+									handler.sendMessage(message);
 								}else{
 									// On a failure code the server's msg is shown through
 									// Utils.showMyToast.

@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -68,6 +70,29 @@ public class BusinessGuideTest {
 	}
 
 	@Test
+	public void lateAnswersNeitherMixTabsNorReachAClosedScreen() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((RadioButton) main.findViewById(R.id.fragment_ywzn_tq)).setChecked(true);
+		((RadioButton) main.findViewById(R.id.fragment_ywzn_dk)).setChecked(true);// before the 提取 answer
+		final ListView list = loaded(main, R.id.fragment_ywzn_lv);
+		settle();
+		assertEquals(Arrays.asList("个人住房贷款申请", "提前还款"), TestSupport.rows(list));
+
+		ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+		((RadioButton) left.get().findViewById(R.id.fragment_ywzn_tq)).setChecked(true);
+		left.pause().stop().destroy();// left before the 提取 answer
+		settle();
+	}
+
+	/** Lets the answers still on their way arrive. */
+	private static void settle() throws Exception {
+		for (int i = 0; i < 10; i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
+	@Test
 	public void consultListOpensSubItemsAndArticleAndPullReloads() throws Exception {
 		YwzxActivity activity = consult("10");
 		assertEquals("业务咨询", activity.getActionBar().getTitle());
@@ -85,6 +110,8 @@ public class BusinessGuideTest {
 		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 5, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_MOVE, 100, 400, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, 100, 400, 0));
+		shadowOf(list).performItemClick(0);// a row tapped before the reload's answer still opens
+		TestSupport.next(activity, YwzxsubActivity.class);
 		TestSupport.waitUntil(() -> list.getAdapter() != before);
 		assertEquals(3, list.getAdapter().getCount());
 	}
