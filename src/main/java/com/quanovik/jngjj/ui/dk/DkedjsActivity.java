@@ -244,6 +244,9 @@ public class DkedjsActivity extends BaseActivity implements Constant,
 		}else if(sp_lxjcy.getSelectedItemPosition()==0){
 			errorInfo("请选择主申请人连续缴存时间");
 			return;
+		}else if(sp_lxjcy.getSelectedItemPosition()==6){
+			errorInfo("主申请人连续缴存时间小于半年,不符合贷款条件");
+			return;
 		}else if(sp_burnyear.getSelectedItemPosition()==0){
 			errorInfo("请选择主申请人出生年");
 			return;

@@ -100,5 +100,8 @@ public class DkedjsActivityTest {
 		choose(R.id.sp_jhgfqy, 1);
 		activity.findViewById(R.id.btn_js).performClick();
 		assertEquals("请选择计划贷款年限", ShadowToast.getTextOfLatestToast());
+		choose(R.id.sp_lxjcy, 6);// under half a year: refused, as for a spouse
+		assertEquals(null, compute(20, 1));
+		assertEquals("主申请人连续缴存时间小于半年,不符合贷款条件", ShadowToast.getTextOfLatestToast());
 	}
 }
