@@ -488,9 +488,9 @@ public class DkssActivity extends BaseActivity implements Constant {
 				et_sydkje.setText("");
 				et_sydkje.setEnabled(false);
 
-				// Fetches the rates again with the current loanDuration. Selecting the item that
-				// is already chosen does not fire onItemSelected, so the term listener cannot be
-				// relied on here.
+				// Fetches the rates again for the 20-year term. The term listener fires only
+				// later, and not at all when that item is already chosen, so the term is set here.
+				loanDuration = "20";
 				mPullToRefreshAttacher.setRefreshing(true);
 				httpLLRequest("http://www.loanapp.example/YBMAP/appapi00905.json"
 						+ GjjApplication.getInstance().getPublicField(
