@@ -233,6 +233,7 @@ public class PerAccQueryActivity extends BaseActivity implements Constant {
 					}
 				} catch (Exception e) {
 					mProgressHUD.dismiss();
+					Toast.makeText(PerAccQueryActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
 				}
 
@@ -286,6 +287,14 @@ public class PerAccQueryActivity extends BaseActivity implements Constant {
 		queue.add(request);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {// 离开页面时停止验证码倒计时
+			timer.cancel();
+		}
+	}
+
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -302,6 +311,7 @@ public class PerAccQueryActivity extends BaseActivity implements Constant {
 				mPullToRefreshAttacher.setRefreshComplete();
 				tips.setText(contenttxt);
 				tips.setVisibility(View.VISIBLE);
+				break;
 			case 4:// 渲染服务银行Spinner
 				int len = mList.size();
 				banklist = new String[len+1];
@@ -336,7 +346,9 @@ public class PerAccQueryActivity extends BaseActivity implements Constant {
 	};
 
 	public void httpRequest1(final String url) {
-		queue = Volley.newRequestQueue(getBaseContext());
+		if (queue == null) {// 沿用页面已有的请求队列
+			queue = Volley.newRequestQueue(getBaseContext());
+		}
 		StringRequest sRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 			public void onResponse(String response) {
 				try {
