@@ -44,11 +44,11 @@ public class GjjApplication extends Application implements Constant {
 		return centerId;
 	}
 
-	public String getUserId_2() {
+	public String getLoginUserId() {
 		return userId;
 	}
 
-	public void setUserId(String userId) {
+	public void setLoginUserId(String userId) {
 		this.userId = userId;
 	}
 

@@ -68,7 +68,7 @@ public class LoginActivity extends BaseActivity implements Constant {
 					JSONObject json = new JSONObject(s);
 					if (json.getString("recode").equals("000000")) {
 						JSONObject result = json.getJSONObject("result");
-						app.setUserId(result.getString("userId"));
+						app.setLoginUserId(result.getString("userId"));
 						app.setSurplusAccount(result.getString("surplusAccount"));
 						app.setSessionCookie(sessionCookie);
 						setResult(PerAccQueryActivity.LOGIN_OK);

@@ -250,7 +250,7 @@ public class PerAccQueryActivity extends BaseActivity implements Constant {
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("centerId", GjjApplication.getInstance().getCenterId());
-				map.put("userId", GjjApplication.getInstance().getUserId_2());
+				map.put("userId", GjjApplication.getInstance().getLoginUserId());
 				map.put("surplusAccount", GjjApplication.getInstance().getSurplusAccount());
 				map.put("deviceType", GjjApplication.getInstance().getDeviceType());
 				map.put("deviceToken", GjjApplication.getInstance().getDeviceToken());
@@ -269,7 +269,7 @@ public class PerAccQueryActivity extends BaseActivity implements Constant {
 			public Map<String, String> getHeaders() throws AuthFailureError {
 				Map<String, String> map = new HashMap<String, String>();
 				String str = "centerId,userId,surplusAccount,deviceType,deviceToken,currenVersion,buzType,devtoken,channel";
-				String sign = "centerId=" + GjjApplication.getInstance().getCenterId() + "&userId=" + GjjApplication.getInstance().getUserId_2() + "&surplusAccount=" + GjjApplication.getInstance().getSurplusAccount() + "&deviceType=" + GjjApplication.getInstance().getDeviceType() + "&deviceToken=" + GjjApplication.getInstance().getDeviceToken() + "&currenVersion="
+				String sign = "centerId=" + GjjApplication.getInstance().getCenterId() + "&userId=" + GjjApplication.getInstance().getLoginUserId() + "&surplusAccount=" + GjjApplication.getInstance().getSurplusAccount() + "&deviceType=" + GjjApplication.getInstance().getDeviceType() + "&deviceToken=" + GjjApplication.getInstance().getDeviceToken() + "&currenVersion="
 						+ GjjApplication.getInstance().getCurrenVersion() + "&buzType=5455" + "&devtoken=" + GjjApplication.getInstance().getDevtoken() + "&channel=" + GjjApplication.getInstance().getChannel();
 				sign = EncryptionByMD5.getMD5(sign.getBytes());
 				// 用私钥对参数串的MD5签名
@@ -395,7 +395,7 @@ public class PerAccQueryActivity extends BaseActivity implements Constant {
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> map = new HashMap<String, String>();
 
-				map.put("userId", GjjApplication.getInstance().getUserId_2());
+				map.put("userId", GjjApplication.getInstance().getLoginUserId());
 				map.put("centerId", GjjApplication.getInstance().getCenterId());
 				map.put("channel", GjjApplication.getInstance().getChannel());
 				map.put("surplusAccount", GjjApplication.getInstance().getSurplusAccount());
@@ -418,7 +418,7 @@ public class PerAccQueryActivity extends BaseActivity implements Constant {
 			public Map<String, String> getHeaders() throws AuthFailureError {
 				Map<String, String> map = new HashMap<String, String>();
 				String str = "centerId,channel,userId,surplusAccount,deviceType,deviceToken,currenVersion,buzType,devtoken";
-				String sign = "centerId=" + GjjApplication.getInstance().getCenterId() + "&channel=" + GjjApplication.getInstance().getChannel() + "&userId=" + GjjApplication.getInstance().getUserId_2() + "&surplusAccount=" + GjjApplication.getInstance().getSurplusAccount() + "&deviceType="
+				String sign = "centerId=" + GjjApplication.getInstance().getCenterId() + "&channel=" + GjjApplication.getInstance().getChannel() + "&userId=" + GjjApplication.getInstance().getLoginUserId() + "&surplusAccount=" + GjjApplication.getInstance().getSurplusAccount() + "&deviceType="
 						+ GjjApplication.getInstance().getDeviceType() + "&deviceToken=" + GjjApplication.getInstance().getDeviceToken() + "&currenVersion=" + GjjApplication.getInstance().getCurrenVersion() + "&buzType=5454" + "&devtoken=" + GjjApplication.getInstance().getDevtoken();
 				sign = EncryptionByMD5.getMD5(sign.getBytes());
 				// 用私钥对参数串的MD5签名
@@ -482,7 +482,7 @@ public class PerAccQueryActivity extends BaseActivity implements Constant {
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("centerId", GjjApplication.getInstance().getCenterId());
-				map.put("userId", GjjApplication.getInstance().getUserId_2());
+				map.put("userId", GjjApplication.getInstance().getLoginUserId());
 				map.put("surplusAccount", GjjApplication.getInstance().getSurplusAccount());
 				map.put("deviceType", GjjApplication.getInstance().getDeviceType());
 				map.put("deviceToken", GjjApplication.getInstance().getDeviceToken());
@@ -502,7 +502,7 @@ public class PerAccQueryActivity extends BaseActivity implements Constant {
 			public Map<String, String> getHeaders() throws AuthFailureError {
 				Map<String, String> map = new HashMap<String, String>();
 				String str = "centerId,userId,surplusAccount,deviceType,deviceToken,currenVersion,buzType,devtoken,channel";
-				String sign = "centerId=" + GjjApplication.getInstance().getCenterId() + "&userId=" + GjjApplication.getInstance().getUserId_2() + "&surplusAccount=" + GjjApplication.getInstance().getSurplusAccount() + "&deviceType=" + GjjApplication.getInstance().getDeviceType() + "&deviceToken=" + GjjApplication.getInstance().getDeviceToken() + "&currenVersion="
+				String sign = "centerId=" + GjjApplication.getInstance().getCenterId() + "&userId=" + GjjApplication.getInstance().getLoginUserId() + "&surplusAccount=" + GjjApplication.getInstance().getSurplusAccount() + "&deviceType=" + GjjApplication.getInstance().getDeviceType() + "&deviceToken=" + GjjApplication.getInstance().getDeviceToken() + "&currenVersion="
 						+ GjjApplication.getInstance().getCurrenVersion() + "&buzType=5520" + "&devtoken=" + GjjApplication.getInstance().getDevtoken() + "&channel=" + GjjApplication.getInstance().getChannel();
 				sign = EncryptionByMD5.getMD5(sign.getBytes());
 				// 用私钥对参数串的MD5签名
@@ -568,7 +568,7 @@ public class PerAccQueryActivity extends BaseActivity implements Constant {
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("centerId", GjjApplication.getInstance().getCenterId());
-				map.put("userId", GjjApplication.getInstance().getUserId_2());
+				map.put("userId", GjjApplication.getInstance().getLoginUserId());
 				map.put("surplusAccount", GjjApplication.getInstance().getSurplusAccount());
 				map.put("deviceType", GjjApplication.getInstance().getDeviceType());
 				map.put("deviceToken", GjjApplication.getInstance().getDeviceToken());
@@ -583,7 +583,7 @@ public class PerAccQueryActivity extends BaseActivity implements Constant {
 			public Map<String, String> getHeaders() throws AuthFailureError {
 				Map<String, String> map = new HashMap<String, String>();
 				String str = "centerId,userId,surplusAccount,deviceType,deviceToken,currenVersion,buzType,devtoken,channel";
-				String sign = "centerId=" + GjjApplication.getInstance().getCenterId() + "&userId=" + GjjApplication.getInstance().getUserId_2() + "&surplusAccount=" + GjjApplication.getInstance().getSurplusAccount() + "&deviceType=" + GjjApplication.getInstance().getDeviceType() + "&deviceToken=" + GjjApplication.getInstance().getDeviceToken() + "&currenVersion="
+				String sign = "centerId=" + GjjApplication.getInstance().getCenterId() + "&userId=" + GjjApplication.getInstance().getLoginUserId() + "&surplusAccount=" + GjjApplication.getInstance().getSurplusAccount() + "&deviceType=" + GjjApplication.getInstance().getDeviceType() + "&deviceToken=" + GjjApplication.getInstance().getDeviceToken() + "&currenVersion="
 						+ GjjApplication.getInstance().getCurrenVersion() + "&buzType=5086" + "&devtoken=" + GjjApplication.getInstance().getDevtoken() + "&channel=" + GjjApplication.getInstance().getChannel();
 				sign = EncryptionByMD5.getMD5(sign.getBytes());
 				// 用私钥对参数串的MD5签名
