@@ -95,7 +95,7 @@ public class YwzxActivity extends BaseActivity implements Constant{
 
 		getSupportActionBar().setTitle(titleId);
 
-		mPullToRefreshAttacher = PullToRefreshAttacher.get_2(this);
+		mPullToRefreshAttacher = PullToRefreshAttacher.get(this);
 
 		// 加载列表开始，加载数据
 		mListView = (ListView) findViewById(R.id.lv_ywzx_list);

@@ -108,7 +108,7 @@ public class PerAccQueryActivity extends BaseActivity implements Constant {
 	}
 
 	private void initView() {
-		mPullToRefreshAttacher = PullToRefreshAttacher.get_2(PerAccQueryActivity.this);
+		mPullToRefreshAttacher = PullToRefreshAttacher.get(PerAccQueryActivity.this);
 
 		realname = (EditText) findViewById(R.id.realname);
 		zjhm = (EditText) findViewById(R.id.zjhm);

@@ -15,8 +15,4 @@ public class PullToRefreshAttacher extends uk.co.senab.actionbarpulltorefresh.li
 	public static PullToRefreshAttacher get(Activity activity) {
 		return new PullToRefreshAttacher(activity);
 	}
-
-	public static PullToRefreshAttacher get_2(Activity activity) {
-		return get(activity);
-	}
 }
