@@ -151,7 +151,7 @@ public class PerAccQueryActivity extends BaseActivity implements Constant {
 		} else {
 			getyzm.setClickable(false);
 			getyzm.setEnabled(false);
-			httpRequest1("http://www.12329app.com/YBMAP/appapi40120.json");
+			httpSmsRequest("http://www.12329app.com/YBMAP/appapi40120.json");
 		}
 	}
 
@@ -345,7 +345,7 @@ public class PerAccQueryActivity extends BaseActivity implements Constant {
 		};
 	};
 
-	public void httpRequest1(final String url) {
+	public void httpSmsRequest(final String url) {
 		if (queue == null) {// 沿用页面已有的请求队列
 			queue = Volley.newRequestQueue(getBaseContext());
 		}
