@@ -212,12 +212,12 @@ public class YwzxActivity extends BaseActivity implements Constant{
 						Toast.makeText(YwzxActivity.this, "网络请求失败！", Toast.LENGTH_SHORT).show();
 					}
 				});
-		// Timeout of 120000 ms (120 s) with 0 retries, so the 1.0 backoff multiplier never applies
+		// Timeout of 120000 ms (120 s) with 0 retries, so the backoff multiplier never applies
 		// and a slow server gets a single attempt.
 		jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(
 				120000,
 				0,
-				1.0F));
+				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		queue.add(jsObjRequest);
 	}
 }

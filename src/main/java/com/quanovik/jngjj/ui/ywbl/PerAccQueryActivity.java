@@ -177,7 +177,7 @@ public class PerAccQueryActivity extends BaseActivity implements Constant {
 		switch (resultCode) {
 		case LOGIN_OK:
 			DataCleanManager.cleanActivityHttpCache(getApplicationContext(), request.getCacheKey());
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				recreate();// API 11及以上可直接recreate
 			} else {
 				Intent intent = getIntent(); // 低版本重新启动本页面
