@@ -111,8 +111,8 @@ public class MainFragmentYwzn extends Fragment implements Constant, RadioGroup.O
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Guide "10" opens the sub-item list with an empty condition, and "20" opens
 				// YwzxtjActivity with the condition title. Any other guide value ignores the
 				// click.
@@ -164,8 +164,8 @@ public class MainFragmentYwzn extends Fragment implements Constant, RadioGroup.O
 
 
 	@Override
-	public void onCheckedChanged(RadioGroup arg0, int arg1) {
-		switch (arg1) {
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		switch (checkedId) {
 		case R.id.fragment_ywzn_gjj:
 			if (!bussinesstype.equals("10")) {
 				bussinesstype = "10";

@@ -117,8 +117,8 @@ public class YwzxActivity extends BaseActivity implements Constant{
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-									long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+									long id) {
 				if (mList.get(position).getGuide().equals("10")){
 					Intent intent = new Intent(YwzxActivity.this,YwzxsubActivity.class);
 					intent.putExtra("consultitemid", mList.get(position).getConsultitemid());

@@ -61,8 +61,8 @@ public class YwzxsubActivity extends BaseActivity{
 
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-								long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+								long id) {
 				// The parent's consultitemid and condition go on together with the clicked item's
 				// title and titleid.
 				Intent intent = new Intent(YwzxsubActivity.this,YwzxydActivity.class);
