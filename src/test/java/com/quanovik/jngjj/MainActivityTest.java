@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Job 1: the launcher. Its test also prints the start screen (the README's start command). */
+/** The launcher. Its test also prints the start screen (the README's start command). */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

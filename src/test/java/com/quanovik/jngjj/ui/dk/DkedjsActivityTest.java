@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: the loan limit calculator and its result screen. */
+/** The loan limit calculator and its result screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DkedjsActivityTest {
 	private DkedjsActivity activity = Robolectric.buildActivity(DkedjsActivity.class).setup().get();

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: the loan trial with the rates from the server, and its result screen. */
+/** The loan trial with the rates from the server, and its result screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DkssActivityTest {
 	private DkssActivity activity;

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Jobs 2 to 6: guide tabs and list, sub-items, the condition question and the article. */
+/** The business guide: tabs and list, sub-items, the condition question and the article. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessGuideTest {
 

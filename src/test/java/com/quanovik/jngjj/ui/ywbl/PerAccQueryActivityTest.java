@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
-/** Job 9: the personal account query with its SMS code, result screen and login. */
+/** The personal account query with its SMS code, result screen and login. */
 @RunWith(RobolectricTestRunner.class)
 public class PerAccQueryActivityTest {
 	private static final String ID = "370102199001011234";
