@@ -50,11 +50,6 @@ import org.json.JSONObject;
  */
 public class MainFragmentYwzn extends Fragment implements Constant, RadioGroup.OnCheckedChangeListener{
 
-	/**
-	 * Kept across view recreation while the fragment instance survives. Only the first
-	 * onCreateView selects the default tab; later ones reuse mList or refetch with the last
-	 * bussinesstype.
-	 */
 	private static final String TAG = "MainFragmentYwzn";
 	private ListView mListView = null;
 	private RadioGroup ywzn_rg;
@@ -66,6 +61,11 @@ public class MainFragmentYwzn extends Fragment implements Constant, RadioGroup.O
 
 	protected RequestQueue queue;
 	
+	/**
+	 * Kept across view recreation while the fragment instance survives. Only the first
+	 * onCreateView selects the default tab; later ones reuse mList or refetch with the last
+	 * bussinesstype.
+	 */
 	private Boolean isFirstIn = true;
 	private ProgressHUD mProgressHUD;
 
